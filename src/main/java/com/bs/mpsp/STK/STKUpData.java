@@ -116,6 +116,7 @@ public class STKUpData {
 		return data;
 	}
     public void setData(byte[] data) {
+        this.data = new byte[data.length];
         ByteUtil.FillByteArray(this.data, (byte)0x00);
         ByteUtil.ArrayCopyRight(data, this.data);
     }
