@@ -226,6 +226,7 @@ public class STKUpData {
         	pl = baos.toByteArray();
         	int pLength = 0;
         	int residual = pl.length % 8;
+        	padding = new byte[0];
         	if(residual > 0){
         		pLength = (8 - residual);
         		padding = new byte[pLength];

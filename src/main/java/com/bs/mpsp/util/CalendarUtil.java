@@ -173,6 +173,7 @@ public class CalendarUtil {
 		cal.set(Calendar.HOUR_OF_DAY, cCal.get(Calendar.HOUR_OF_DAY));
 		cal.set(Calendar.MINUTE, cCal.get(Calendar.MINUTE));
 		cal.set(Calendar.SECOND, cCal.get(Calendar.SECOND));
+		cal.set(Calendar.MILLISECOND, cCal.get(Calendar.MILLISECOND));
 		if (cal.before(cCal))
 			return false;
 		if (cal.equals(cCal)) {

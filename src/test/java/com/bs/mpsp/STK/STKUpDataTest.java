@@ -26,6 +26,14 @@ public class STKUpDataTest {
 			c.init(mode, k);
 		return c.doFinal(data);
 	}
+	// PBOC key: the sync counter and its inverse under the master key
+	private static byte[] pbocKey(byte[] sync) throws Exception {
+		byte[] inv = new byte[8];
+		for (int i = 0; i < 8; i++)
+			inv[i] = (byte)~sync[i];
+		return ByteUtil.append(des("DESede/ECB/NoPadding", Cipher.ENCRYPT_MODE, GfSTKParameter.stkKey, sync),
+				des("DESede/ECB/NoPadding", Cipher.ENCRYPT_MODE, GfSTKParameter.stkKey, inv));
+	}
 	private static byte[] range(byte[] b, int from, int to) {
 		return java.util.Arrays.copyOfRange(b, from, to);
 	}
@@ -68,12 +76,7 @@ public class STKUpDataTest {
 		down.show();
 		assertTrue(out.text().contains("STKUpData.synCount = " + ByteUtil.ByteArrayToHexString(sync) + "\n"));
 
-		// PBOC key: the sync counter and its inverse under the master key
-		byte[] inv = new byte[8];
-		for (int i = 0; i < 8; i++)
-			inv[i] = (byte)~sync[i];
-		byte[] key = ByteUtil.append(des("DESede/ECB/NoPadding", Cipher.ENCRYPT_MODE, GfSTKParameter.stkKey, sync),
-				des("DESede/ECB/NoPadding", Cipher.ENCRYPT_MODE, GfSTKParameter.stkKey, inv));
+		byte[] key = pbocKey(sync);
 		byte[] body = des("DESede/ECB/NoPadding", Cipher.DECRYPT_MODE, key, range(packet, 62, packet.length));
 		assertEquals(72, body.length);
 		assertEquals("K1      ", new String(range(body, 0, 8)));
@@ -86,6 +89,17 @@ public class STKUpDataTest {
 		up.encode();
 		int first = Integer.parseInt(new String(range(sync, 0, 5)));
 		assertEquals(first + 1, Integer.parseInt(new String(range(up.getSynCount(), 0, 5))));
+
+		// the same object again: data that needs MAC padding, then data that needs none
+		up.setData("abc".getBytes());
+		up.encode();
+		up.setData("ab".getBytes());
+		packet = up.encode();
+		key = pbocKey(up.getSynCount());
+		body = des("DESede/ECB/NoPadding", Cipher.DECRYPT_MODE, key, range(packet, 62, packet.length));
+		macInput = ByteUtil.append(range(packet, 0, 62), range(body, 0, 10));
+		cbc = des("DESede/CBC/NoPadding", Cipher.ENCRYPT_MODE, key, macInput);
+		assertArrayEquals(range(cbc, cbc.length - 8, cbc.length), range(body, 10, 18));
 	}
 
 	@Test

@@ -44,6 +44,12 @@ public class CalendarUtilTest {
 		assertNull(cu.getDateInDeadLine("20051301", 1));
 
 		assertTrue(cu.checkDateInDeadLine(true, daysFromToday(3), 5));
+		// today, with milliseconds left in the stored time that differ from now's
+		Calendar past = Calendar.getInstance();
+		past.add(Calendar.MILLISECOND, -500);
+		cu.setByCalendar(past);
+		assertTrue(cu.checkDateInDeadLine(true, daysFromToday(0), 5));
+		assertFalse(cu.checkDateInDeadLine(false, daysFromToday(0), 5));
 		assertFalse(cu.checkDateInDeadLine(true, daysFromToday(8), 5));
 		assertFalse(cu.checkDateInDeadLine(true, daysFromToday(-3), 5));
 		assertFalse(cu.checkDateInDeadLine(true, "2026131", 5));
