@@ -34,6 +34,11 @@ public class STKUpDataTest {
 		return ByteUtil.append(des("DESede/ECB/NoPadding", Cipher.ENCRYPT_MODE, GfSTKParameter.stkKey, sync),
 				des("DESede/ECB/NoPadding", Cipher.ENCRYPT_MODE, GfSTKParameter.stkKey, inv));
 	}
+	// last CBC block over the 62-byte header and the first n bytes of the body
+	private static byte[] macOver(byte[] key, byte[] packet, byte[] body, int n) throws Exception {
+		byte[] cbc = des("DESede/CBC/NoPadding", Cipher.ENCRYPT_MODE, key, ByteUtil.append(range(packet, 0, 62), range(body, 0, n)));
+		return range(cbc, cbc.length - 8, cbc.length);
+	}
 	private static byte[] range(byte[] b, int from, int to) {
 		return java.util.Arrays.copyOfRange(b, from, to);
 	}
@@ -81,9 +86,7 @@ public class STKUpDataTest {
 		assertEquals(72, body.length);
 		assertEquals("K1      ", new String(range(body, 0, 8)));
 		assertEquals("6225880012345678    100.00      REF0001           ", new String(range(body, 8, 58)));
-		byte[] macInput = ByteUtil.append(range(packet, 0, 62), range(body, 0, 58));
-		byte[] cbc = des("DESede/CBC/NoPadding", Cipher.ENCRYPT_MODE, key, macInput);
-		assertArrayEquals(range(cbc, cbc.length - 8, cbc.length), range(body, 58, 66));
+		assertArrayEquals(macOver(key, packet, body, 58), range(body, 58, 66));
 		assertEquals("      ", new String(range(body, 66, 72)));
 
 		up.encode();
@@ -97,9 +100,7 @@ public class STKUpDataTest {
 		packet = up.encode();
 		key = pbocKey(up.getSynCount());
 		body = des("DESede/ECB/NoPadding", Cipher.DECRYPT_MODE, key, range(packet, 62, packet.length));
-		macInput = ByteUtil.append(range(packet, 0, 62), range(body, 0, 10));
-		cbc = des("DESede/CBC/NoPadding", Cipher.ENCRYPT_MODE, key, macInput);
-		assertArrayEquals(range(cbc, cbc.length - 8, cbc.length), range(body, 10, 18));
+		assertArrayEquals(macOver(key, packet, body, 10), range(body, 10, 18));
 	}
 
 	@Test
