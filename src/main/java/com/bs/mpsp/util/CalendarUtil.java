@@ -9,8 +9,8 @@ public class CalendarUtil {
 	private int year=0;
 	private int month=0;
 	private int day=0;
-	private static final String THISCENTRUY="20";
-	private static final String LASTCENTRUY="19";
+	private static final String THISCENTURY="20";
+	private static final String LASTCENTURY="19";
     public CalendarUtil() {
     	setByCalendar(null);
     }
@@ -54,9 +54,9 @@ public class CalendarUtil {
 		int Year2=Integer.parseInt(Integer.toString(currentCal.get(Calendar.YEAR)).substring(2,4));
 		int destYear2=Integer.parseInt(strYear2);	 				
 		if (destYear2>Year2)
-			strYear4=new StringBuffer().append(LASTCENTRUY).append(strYear2).toString();
+			strYear4=new StringBuffer().append(LASTCENTURY).append(strYear2).toString();
 		else
-			strYear4=new StringBuffer().append(THISCENTRUY).append(strYear2).toString();
+			strYear4=new StringBuffer().append(THISCENTURY).append(strYear2).toString();
 	 	return strYear4;
 	}
 	public void setByDate6(String date6) {
@@ -72,7 +72,6 @@ public class CalendarUtil {
 				year=Integer.parseInt(strDate.substring(0,2));
 				month=Integer.parseInt(strDate.substring(2,4));
 				day=Integer.parseInt(strDate.substring(4,6));
-				new String();
 				String strYear=getYear4ByYear2(toString(year,2));
 				if (strYear==null) {
 					bIsDateValid=false;
