@@ -234,9 +234,8 @@ public class STKUpData {
         		dos.write(padding);
         	}
 
-            byte[] mm = GfDesUtil.MAC(calKey, baos.toByteArray());
             // 返回
-            this.mac = mm;
+            this.mac = GfDesUtil.MAC(calKey, baos.toByteArray());
             return this.mac;
         } catch (IOException e) {
             return null;
