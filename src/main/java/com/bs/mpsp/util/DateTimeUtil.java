@@ -43,7 +43,6 @@ public class DateTimeUtil {
     
     public static void main(String [] argv) {
     	SimpleDateFormat fm=new SimpleDateFormat("yyyy-MM-dd");  	
-    	Date d=null;
     	String curDate="2005-01-31";
     	long endDateMills;
     	try {
